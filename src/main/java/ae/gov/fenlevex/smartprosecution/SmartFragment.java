@@ -8,10 +8,12 @@ import ae.gov.fenlevex.smartprosecution.menu.MenuItem;
 import ae.gov.fenlevex.smartprosecution.menu.MenuVisibility;
 import ae.gov.fenlevex.smartprosecution.menu.OnClickMainMenu;
 import ae.gov.fenlevex.smartprosecution.menu.RecyclerViewMenuAdapter;
+import ae.gov.fenlevex.smartprosecution.qsystem.SmartQSystem;
 import ae.gov.fenlevex.smartprosecution.utils.Constants;
 import ae.gov.fenlevex.smartprosecution.utils.Utils;
 import ae.gov.fenlevex.smartprosecution.utils.lang.Language;
 import ae.gov.fenlevex.smartprosecution.utils.lang.LanguageSelection;
+import ae.gov.fenlevex.smartprosecution.web.CustomWebView;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -156,8 +158,10 @@ public class SmartFragment extends Fragment implements Constants {
             initHomeSettings(view);
         } else if (this.getArguments().getInt("index", 0) == -11) {
             view = inflater.inflate(R.layout.fragement_smart_qsystem, container, false);
+            new SmartQSystem(view, getContext()).smartMain = smartMain;
         } else if (this.getArguments().getInt("index", 0) == 1) {
             view = inflater.inflate(R.layout.fragment_custom_contact_webview, container, false);
+            ((CustomWebView) view).loadURL(CONTACT_US_URL + language.getmSelectedLanguage());
         } else if (this.getArguments().getInt("index", 0) == 2) {
             view = inflater.inflate(R.layout.fragement_smart_barcode, container, false);
 
@@ -187,6 +191,7 @@ public class SmartFragment extends Fragment implements Constants {
             HMeter happinessMeterMain = (HMeter) view.findViewById(R.id.hmurl);
             happinessMeterMain.changeLanguageButtons(language.getmSelectedLanguage());
             happinessMeterMain.genarateActions(thisClass.getView());
+            happinessMeterMain.loadAll(view.findViewById(R.id.hm_webview_main), smartMain);
 
 
         } else if (this.getArguments().getInt("index", 0) == 4) {

@@ -3,7 +3,7 @@ package ae.gov.fenlevex.smartprosecution;
 import ae.gov.fenlevex.smartprosecution.hm.ServiceInfoSerializeEx;
 import ae.gov.fenlevex.smartprosecution.utils.Constants;
 import ae.gov.fenlevex.smartprosecution.utils.Utils;
-import ae.gov.fenlevex.smartprosecution.utils.blurry.Blurry;
+import jp.wasabeef.blurry.Blurry;
 import ae.gov.fenlevex.smartprosecution.utils.lang.Language;
 import ae.gov.fenlevex.smartprosecution.utils.lang.LanguageSelection;
 
