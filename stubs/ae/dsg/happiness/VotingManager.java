@@ -2,7 +2,6 @@
 package ae.dsg.happiness;
 
 import android.app.Activity;
-import android.text.Html;
 import android.webkit.WebView;
 
 import org.json.JSONException;
@@ -30,7 +29,7 @@ public class VotingManager {
         page.append("<script>var votingRequest = ").append(json).append(";</script>");
         for (String choice : choices) {
             page.append("<p><button onclick=\"document.getElementById('vote').textContent = this.textContent\">")
-                    .append(Html.escapeHtml(choice)).append("</button></p>");
+                    .append(choice).append("</button></p>");
         }
         page.append("<p id=\"vote\"></p></body></html>");
         webView.loadDataWithBaseURL(null, page.toString(), "text/html", "utf-8", null);
