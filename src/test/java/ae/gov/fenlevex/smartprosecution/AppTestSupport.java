@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  * What the tests share: a saved language, SmartMain started as the splash starts it, and a look
  * for a shown text.
  */
-final class AppTestSupport {
+public final class AppTestSupport {
 
     static void saveLanguage(String code) {
         Language language = new Language();
@@ -45,7 +45,7 @@ final class AppTestSupport {
     /**
      * The shown TextView (or Button) whose text is the given one, or null.
      */
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return (TextView) view;
         }

@@ -1,0 +1,80 @@
+package ae.gov.fenlevex.smartprosecution.itag;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import ae.gov.fenlevex.smartprosecution.AppTestSupport;
+import ae.gov.fenlevex.smartprosecution.R;
+import ae.gov.fenlevex.smartprosecution.SmartMain;
+import ae.gov.fenlevex.smartprosecution.hm.ServiceInfoSerializeEx;
+import ae.gov.fenlevex.smartprosecution.itag.bt.BluetoothLEService;
+import ae.gov.fenlevex.smartprosecution.utils.lang.Language;
+import ae.gov.fenlevex.smartprosecution.utils.lang.LanguageSelection;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The iTag tests' start: a phone with BLE, Bluetooth on and location granted, the settings switch
+ * on, the link service bound through Robolectric's stand-in for binding, and the list opened
+ * from the home menu.
+ */
+final class ItagTestSupport {
+
+    static BluetoothLEService service;
+
+    static SmartMain openItagList() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        service = Robolectric.setupService(BluetoothLEService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLEService.class), service.onBind(null));
+
+        Language english = new Language();
+        english.setmSelectedLanguage("en");
+        LanguageSelection.serializeLang(english, app);
+        ServiceInfoSerializeEx.updateItagMenuStatusEx(1, app);
+        SmartMain main = Robolectric.buildActivity(SmartMain.class).setup().get();
+        idle();
+        GridView menu = main.findViewById(R.id.mainmenu_gridview);
+        menu.getAdapter().getView(8, null, menu).performClick();
+        idle();
+        return main;
+    }
+
+    static TextView shown(SmartMain main, String text) {
+        return AppTestSupport.findText(main.getWindow().getDecorView(), text);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static BluetoothDevice device(String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    /**
+     * The link the service opened to the tag, or null.
+     */
+    static BluetoothGatt gatt(String address) {
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).getBluetoothGatts();
+        return gatts.isEmpty() ? null : gatts.get(gatts.size() - 1);
+    }
+}
