@@ -5,6 +5,7 @@ import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.device;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.idle;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.openItagList;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.shown;
+import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.tapITag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,10 +17,12 @@ import ae.gov.fenlevex.smartprosecution.R;
 import ae.gov.fenlevex.smartprosecution.SmartMain;
 import ae.gov.fenlevex.smartprosecution.itag.database.Devices;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -114,6 +119,28 @@ public class ItagListTest {
         idle();
         delete = ((View) shown(main, "Bag").getParent()).findViewById(R.id.itag_delete_button);
         assertEquals(0f, delete.getAlpha(), 0f);
+    }
+
+    @Test
+    public void withoutBleOrWithBluetoothRefusedTheListLeaves() {
+        SmartMain main = openItagList();
+        main.findViewById(R.id.imageButton_list_back).performClick();
+        idle();
+
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        tapITag(main);
+        assertEquals(context.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+        assertNotNull(main.findViewById(R.id.mainmenu_gridview));
+
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        tapITag(main);
+        ShadowActivity.IntentForResult enable = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+        assertNull(main.findViewById(R.id.mainmenu_gridview));
+        shadowOf(main).receiveResult(enable.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNotNull(main.findViewById(R.id.mainmenu_gridview));
     }
 
     @Test

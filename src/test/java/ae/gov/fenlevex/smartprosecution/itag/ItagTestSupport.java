@@ -60,6 +60,10 @@ final class ItagTestSupport {
         ServiceInfoSerializeEx.updateItagMenuStatusEx(1, app);
         SmartMain main = Robolectric.buildActivity(SmartMain.class).setup().get();
         idle();
+        return tapITag(main);
+    }
+
+    static SmartMain tapITag(SmartMain main) {
         GridView menu = main.findViewById(R.id.mainmenu_gridview);
         menu.getAdapter().getView(8, null, menu).performClick();
         idle();
