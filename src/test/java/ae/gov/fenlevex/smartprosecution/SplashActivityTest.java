@@ -53,13 +53,18 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstRunBlursTheSplashAfterResume() {
+    public void firstRunBlursTheSplashAfterResume() throws InterruptedException {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         ViewGroup content = controller.get().findViewById(R.id.contentspimage);
         content.layout(0, 0, 320, 470);
         int children = content.getChildCount();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // The blur is computed on Blurry's own thread, then laid over the group on the main looper.
+        for (int i = 0; i < 50 && content.getChildCount() == children; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(children + 1, content.getChildCount());
     }
