@@ -33,10 +33,6 @@ public class DeviceItem {
         this.connectionStatus = connectionStatus;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
-    }
-
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
