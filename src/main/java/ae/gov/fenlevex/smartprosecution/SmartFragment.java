@@ -130,9 +130,21 @@ public class SmartFragment extends Fragment implements Constants {
     }
 
 
+    /**
+     * Only the home menu's fragment has a grid to redraw.
+     */
     public void redrawRecycleView() {
-
-
+        if (mainMenuGridView == null) {
+            return;
+        }
+        // The context must be an Activity. Width greater than height gives 4 columns, for example
+        // 1920x1080. A square or portrait screen gives 2.
+        DisplayMetrics matrics = Utils.getDisplayMatrics((Activity) getContext());
+        if (matrics.widthPixels > matrics.heightPixels) {
+            mainMenuGridView.setNumColumns(4);
+        } else {
+            mainMenuGridView.setNumColumns(2);
+        }
     }
 
     @Nullable
@@ -344,14 +356,7 @@ public class SmartFragment extends Fragment implements Constants {
         mainMenuGridView = (GridView) view.findViewById(R.id.mainmenu_gridview);
 
 
-        // The context must be an Activity. Width greater than height gives 4 columns, for example
-        // 1920x1080. A square or portrait screen gives 2.
-        DisplayMetrics matrics = Utils.getDisplayMatrics((Activity) getContext());
-        if (matrics.widthPixels > matrics.heightPixels) {
-            mainMenuGridView.setNumColumns(4);
-        } else {
-            mainMenuGridView.setNumColumns(2);
-        }
+        redrawRecycleView();
 
 
         menuAdapter = new MenuAdapter(smartMain, rowListItem);

@@ -2,6 +2,7 @@ package ae.gov.fenlevex.smartprosecution;
 
 import static ae.gov.fenlevex.smartprosecution.AppTestSupport.findText;
 import static ae.gov.fenlevex.smartprosecution.AppTestSupport.idle;
+import static ae.gov.fenlevex.smartprosecution.AppTestSupport.saveLanguage;
 import static ae.gov.fenlevex.smartprosecution.AppTestSupport.showTab;
 import static ae.gov.fenlevex.smartprosecution.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +35,10 @@ import android.widget.Switch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -97,6 +100,26 @@ public class SmartMainTest implements Constants {
     @Config(qualifiers = "land")
     public void homeMenuHasFourColumnsInLandscape() {
         assertEquals(4, ((GridView) startMain("en").findViewById(R.id.mainmenu_gridview)).getNumColumns());
+    }
+
+    @Test
+    public void aTurnKeepsSmartMainWhoseMenuStillOpensServicesInIt() {
+        saveLanguage("en");
+        ActivityController<SmartMain> controller = Robolectric.buildActivity(SmartMain.class).setup();
+        SmartMain main = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle();
+        assertTrue(main == controller.get());
+        GridView grid = main.findViewById(R.id.mainmenu_gridview);
+        assertEquals(4, grid.getNumColumns());
+
+        grid.getAdapter().getView(4, null, grid).performClick();
+        CustomWebView web = main.findViewById(R.id.main_webview);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(CASE_ENQUIRY_URL + "en", shadowOf(web).getLastLoadedUrl());
+        main.onBackPressed();
+        assertEquals(View.GONE, web.getVisibility());
     }
 
     @Test
