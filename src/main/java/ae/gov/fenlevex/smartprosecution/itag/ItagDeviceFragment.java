@@ -57,8 +57,8 @@ public class ItagDeviceFragment extends Fragment implements Constants {
     private final static int PERMISSION_REQUEST_COARSE_LOCATION = 1;
 
     /**
-     * Set when the button starts a scan and cleared only in displayListScannedDevices; while it is
-     * true, further taps are ignored.
+     * Set when the button starts a scan and cleared when the scan stops; while it is true, further
+     * taps are ignored.
      */
     private boolean mSearching = false;
 
@@ -133,6 +133,10 @@ public class ItagDeviceFragment extends Fragment implements Constants {
             // Any other binder type leaves the service field null.
             if (service instanceof BluetoothLEService.BackgroundBluetoothLEBinder) {
                 ItagDeviceFragment.this.service = ((BluetoothLEService.BackgroundBluetoothLEBinder) service).service();
+                // The listing links a tag tapped by name; it gets the service here or when it is built.
+                if (itagDeviceListing != null) {
+                    itagDeviceListing.setService(ItagDeviceFragment.this.service);
+                }
             }
         }
 
@@ -282,6 +286,7 @@ public class ItagDeviceFragment extends Fragment implements Constants {
         //load device list
         itagDeviceListing = new ItagDeviceListing((SmartMain) getActivity(), v);
         itagDeviceListing.setOnDevicesListener(onDevicesListener);
+        itagDeviceListing.setService(service);
         itagDeviceListing.displayStockDevices();
         return v;
     }
@@ -306,6 +311,14 @@ public class ItagDeviceFragment extends Fragment implements Constants {
                 // Drops any other pending post of this runnable.
                 mHandler.removeCallbacks(stopScan);
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                /*
+                * if in search mode stop it
+                * */
+                if (newtonCradleLoading != null) {
+                    newtonCradleLoading.setAlpha(0);
+                }
+                // Clearing the flag lets the scan button start a new scan.
+                mSearching = false;
                 // The dialog opens only if the scan found at least one new device, and never over
                 // a dialog that is still showing.
                 if (!devices.isEmpty()) {
@@ -365,13 +378,6 @@ public class ItagDeviceFragment extends Fragment implements Constants {
     *
     * */
     private void displayListScannedDevices() {
-        /*
-        * if in search mode stop it
-        * */
-        if (newtonCradleLoading != null) {
-            newtonCradleLoading.setAlpha(0);
-        }
-
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
         builderSingle.setIcon(R.drawable.ic_itag);
         Language lang = LanguageSelection.deSerializeLang(getContext());
@@ -404,8 +410,6 @@ public class ItagDeviceFragment extends Fragment implements Constants {
         });
         alertDialog = builderSingle.create();
         alertDialog.show();
-        // Clearing the flag lets the scan button start a new scan.
-        mSearching = false;
     }
 
     /**
@@ -477,6 +481,11 @@ public class ItagDeviceFragment extends Fragment implements Constants {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A scan still running ends with the list, before it reports to a fragment that is gone.
+        mHandler.removeCallbacks(stopScan);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
         // The communicator is notified once and then cleared, so a second detach does not notify
         // it again.
         mListener = null;

@@ -147,6 +147,10 @@ public class ItagDeviceListing implements Constants {
         this.onDevicesListener = onDevicesListener;
     }
 
+    public void setService(BluetoothLEService service) {
+        this.service = service;
+    }
+
     private ITagDetailsComminicator iTagDetailsComminicator = new ITagDetailsComminicator() {
         @Override
         public void clickOnImmediateAlert(String deviceAddress, int status) {

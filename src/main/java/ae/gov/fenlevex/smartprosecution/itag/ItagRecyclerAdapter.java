@@ -81,26 +81,16 @@ public class ItagRecyclerAdapter extends RecyclerView.Adapter<CustomItagViewHold
         // views must carry them before they can be tapped.
         customViewHolder.textView.setTag(customViewHolder);
         customViewHolder.imageView.setTag(customViewHolder);
-        // Status 1 shows the disconnect label and the connected icon. Status 2 shows the connect
-        // label and the plain icon.
+        // Status 1 shows the disconnect label and the connected icon. Every other status shows the
+        // connect label and the plain icon.
         if(feedItem.getConnectionStatus() == 1){
             customViewHolder.connectButton.setText("DISCONNECT");
             customViewHolder.imageView.setImageResource(R.drawable.ic_itag_connected);
         }
-        else if(feedItem.getConnectionStatus() == 2){
+        else {
             customViewHolder.connectButton.setText("CONNECT");
             customViewHolder.imageView.setImageResource(R.drawable.ic_itag);
         }
-        // Alpha 0 hides the delete button but keeps its place in the row layout.
-        if(deleteStatus){
-            customViewHolder.imageButton.setAlpha(1.0f);
-            customViewHolder.imageButton.setClickable(true);
-        }
-        else {
-            customViewHolder.imageButton.setAlpha(0.0f);
-            customViewHolder.imageButton.setClickable(false);
-        }
-
         // The delete and connect listeners capture the item bound here. They call
         // onDeviceSelection without a null check.
         customViewHolder.imageButton.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +115,16 @@ public class ItagRecyclerAdapter extends RecyclerView.Adapter<CustomItagViewHold
 
             }
         });
+        // Set after the listener, which makes the button clickable again.
+        // Alpha 0 hides the delete button but keeps its place in the row layout.
+        if(deleteStatus){
+            customViewHolder.imageButton.setAlpha(1.0f);
+            customViewHolder.imageButton.setClickable(true);
+        }
+        else {
+            customViewHolder.imageButton.setAlpha(0.0f);
+            customViewHolder.imageButton.setClickable(false);
+        }
 
         customViewHolder.connectButton.setOnClickListener(new View.OnClickListener() {
             @Override

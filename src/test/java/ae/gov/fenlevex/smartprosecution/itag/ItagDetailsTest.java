@@ -5,6 +5,7 @@ import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.gatt;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.idle;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.openItagList;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.shown;
+import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import ae.gov.fenlevex.smartprosecution.utils.Utils;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -95,6 +97,9 @@ public class ItagDetailsTest {
     @Test
     public void gaugesFollowTheServicesBroadcasts() {
         SmartMain main = openDetails(-1);
+        // The details lie over the list's scan button.
+        tap(main, main.findViewById(R.id.itag_fab));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         assertEquals("0", gauge(main, R.id.gauge_view_rssi));
         assertTrue(main.findViewById(R.id.imageButton_alert).getAlpha() < 1f);
 

@@ -85,11 +85,15 @@ public class ItagLinkTest {
     }
 
     private int storedStatus(String address) {
+        return stored(address, "connectionstatus");
+    }
+
+    private int stored(String address, String column) {
         Cursor cursor = Devices.findDevices(app);
         try {
             while (cursor.moveToNext()) {
                 if (address.equals(cursor.getString(cursor.getColumnIndex("address")))) {
-                    return cursor.getInt(cursor.getColumnIndex("connectionstatus"));
+                    return cursor.getInt(cursor.getColumnIndex(column));
                 }
             }
             return Integer.MIN_VALUE;
@@ -130,6 +134,16 @@ public class ItagLinkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(5, received.size());
         assertEquals(1, storedStatus(KEYS));
+    }
+
+    @Test
+    public void aTapOnANeverLinkedTagsNameEnablesAndLinksIt() {
+        Devices.insert(app, "Keys", KEYS);
+        SmartMain main = openItagList();
+        shown(main, "Keys").performClick();
+        idle();
+        assertEquals(1, stored(KEYS, "enabled"));
+        assertNotNull(gatt(KEYS));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.device;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.idle;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.openItagList;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.shown;
+import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.tap;
 import static ae.gov.fenlevex.smartprosecution.itag.ItagTestSupport.tapITag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,20 +89,39 @@ public class ItagListTest {
     }
 
     @Test
+    public void aScanEndsWhenItFindsNothingNewAndWhenTheListIsLeft() {
+        Devices.insert(context, "Keys", "AA:BB:CC:DD:EE:01");
+        SmartMain main = openItagList();
+        scan(main).onLeScan(device("AA:BB:CC:DD:EE:01", "Keys"), -60, new byte[0]);
+        afterTenSeconds();
+        assertEquals(0f, main.findViewById(R.id.newton_cradle_loading).getAlpha(), 0f);
+        assertNotNull(scan(main));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.imageButton_list_back).performClick();
+        idle();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        afterTenSeconds();
+    }
+
+    @Test
     public void editShowsDeleteWhichAsksThenRemovesTheTag() {
         Devices.insert(context, "Keys", "AA:BB:CC:DD:EE:01");
+        Devices.updateConnectionStatus(context, "AA:BB:CC:DD:EE:01", 1);
         Devices.insert(context, "Bag", "AA:BB:CC:DD:EE:04");
         SmartMain main = openItagList();
         View row = (View) shown(main, "Keys").getParent();
         View delete = row.findViewById(R.id.itag_delete_button);
         assertEquals(0f, delete.getAlpha(), 0f);
+        tap(main, delete);
+        assertNull(ShadowDialog.getLatestDialog());
 
         main.findViewById(R.id.imageButton_edit).performClick();
         idle();
         delete = ((View) shown(main, "Keys").getParent()).findViewById(R.id.itag_delete_button);
         assertEquals(1f, delete.getAlpha(), 0f);
 
-        delete.performClick();
+        tap(main, delete);
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(findText(ask.getWindow().getDecorView(), "Do you want to delete this tag?"));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -114,6 +134,7 @@ public class ItagListTest {
         assertFalse(Devices.containsDevice(context, "AA:BB:CC:DD:EE:01"));
         assertNull(shown(main, "Keys"));
         assertNotNull(shown(main, "Bag"));
+        assertNull(shown(main, "DISCONNECT"));
 
         main.findViewById(R.id.imageButton_edit).performClick();
         idle();

@@ -19,6 +19,8 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -72,6 +74,20 @@ final class ItagTestSupport {
 
     static TextView shown(SmartMain main, String text) {
         return AppTestSupport.findText(main.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * A finger's tap on the screen at the middle of the view: whatever lies on top there takes it.
+     */
+    static void tap(SmartMain main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View screen = main.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     static void idle() {
