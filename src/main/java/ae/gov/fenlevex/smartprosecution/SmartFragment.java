@@ -202,7 +202,7 @@ public class SmartFragment extends Fragment implements Constants {
             view = inflater.inflate(R.layout.fragement_smart_happiness, container, false);
             HMeter happinessMeterMain = (HMeter) view.findViewById(R.id.hmurl);
             happinessMeterMain.changeLanguageButtons(language.getmSelectedLanguage());
-            happinessMeterMain.genarateActions(thisClass.getView());
+            happinessMeterMain.genarateActions(view);
             happinessMeterMain.loadAll(view.findViewById(R.id.hm_webview_main), smartMain);
 
 

@@ -153,6 +153,15 @@ public class SplashActivity extends Activity implements Constants
 		}
 	}
 	
+	// Leaving the splash, by Back for example, drops the pending switch to SmartMain.
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(timer != null)
+			timer.cancel();
+	}
+
 	private void TimerMethod()
 	{
 		// TimerTask runs on the timer's own thread, so navigation is handed to the UI thread.

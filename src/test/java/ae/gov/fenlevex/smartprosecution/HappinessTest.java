@@ -40,6 +40,7 @@ public class HappinessTest implements Constants {
 
         String page = votingPage(main);
         assertTrue(page.contains("\"transactionID\":\"DPP20"));
+        assertTrue(page.contains("\"serviceCode\":\"124\""));
         assertFalse(page.contains("applicationID"));
         assertTrue(page.contains("سعيد"));
     }

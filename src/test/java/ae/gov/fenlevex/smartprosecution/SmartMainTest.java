@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import ae.gov.fenlevex.smartprosecution.utils.lang.Language;
 import ae.gov.fenlevex.smartprosecution.web.CustomWebView;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -40,6 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,11 +131,17 @@ public class SmartMainTest implements Constants {
 
     @Test
     public void aServicePageOpensInTheWebViewAndClosesOnBackOrCancel() {
+        saveLanguage("en");
+        ActivityController<SmartMain> closed = Robolectric.buildActivity(SmartMain.class).setup();
+        ((CustomWebView) closed.get().findViewById(R.id.main_webview)).loadURL(HOME_PAGE);
+        closed.pause().stop().destroy();
         SmartMain main = startMain("en");
         GridView grid = main.findViewById(R.id.mainmenu_gridview);
         CustomWebView web = main.findViewById(R.id.main_webview);
 
         grid.getAdapter().getView(4, null, grid).performClick();
+        // The page's progress shows over the screen that opened it, not over a closed one.
+        assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(CASE_ENQUIRY_URL + "en", shadowOf(web).getLastLoadedUrl());
         main.onBackPressed();
@@ -151,7 +164,7 @@ public class SmartMainTest implements Constants {
     }
 
     @Test
-    public void theShownTabIsRecordedAsTheLastTabButHappiness() {
+    public void theShownTabIsRecordedAsTheLastTabButHappiness() throws IOException {
         SmartMain main = showTab(startMain("en"), CONTACT_TAB);
         assertEquals(Integer.valueOf(CONTACT_TAB), ServiceInfoSerializeEx.getlastTab(main));
 
@@ -162,6 +175,16 @@ public class SmartMainTest implements Constants {
         showTab(main, SETTINGS_TAB);
         assertEquals(Integer.valueOf(SETTINGS_TAB), ServiceInfoSerializeEx.getlastTab(main));
         assertNotNull(main.findViewById(R.id.card_view_settings_content));
+
+        // A corrupt state file keeps the tab held in memory, and each read leaves no file open.
+        try (FileOutputStream corrupt = context.openFileOutput("ServiceInfoSerialize", Context.MODE_PRIVATE)) {
+            corrupt.write(1);
+        }
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            assertEquals(Integer.valueOf(SETTINGS_TAB), ServiceInfoSerializeEx.getlastTab(main));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     @Test

@@ -95,6 +95,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNothingLater() throws InterruptedException {
+        AppTestSupport.saveLanguage("en");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void decodingKeepsTheLargestPowerOfTwoSampleAtLeastTheRequestedSize() {
         // gcv is 360x640: a 100x100 request samples by 2 (180x320), since 4 would give 90 wide.
         Bitmap bitmap = Utils.decodeSampledBitmapFromResource(context.getResources(), R.drawable.gcv, 100, 100);

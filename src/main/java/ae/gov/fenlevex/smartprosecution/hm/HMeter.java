@@ -148,7 +148,7 @@ public class HMeter extends RelativeLayout implements Constants
 			VotingRequest request = new VotingRequest();
 			User user = new User();
 			
-			String serviceCode = "";
+			String serviceCode = ae.dsg.happiness.Utils.getServiceId(thisContext);
 						
 			if(type == VotingManager.TYPE.TRANSACTION)
 			{

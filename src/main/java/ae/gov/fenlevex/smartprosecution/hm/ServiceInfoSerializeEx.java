@@ -73,10 +73,8 @@ public class ServiceInfoSerializeEx {
 
     public static void serializeServiceEx(Context context) {
         if (lastVisibleIntent != null) {
-            try {
-                FileOutputStream fos;
-                // MODE_PRIVATE replaces the file. Write errors are printed and otherwise ignored.
-                fos = context.openFileOutput(serviceFile, Context.MODE_PRIVATE);
+            // MODE_PRIVATE replaces the file. Write errors are printed and otherwise ignored.
+            try (FileOutputStream fos = context.openFileOutput(serviceFile, Context.MODE_PRIVATE)) {
                 ObjectOutputStream os = new ObjectOutputStream(fos);
                 os.writeObject(lastVisibleIntent);
                 os.close();
@@ -110,9 +108,7 @@ public class ServiceInfoSerializeEx {
      * Returns null on a missing, unreadable or incompatible file, leaving the cache unchanged.
      */
     public static LastVisibleIntent deSerializeServiceEx(Context context) {
-        try {
-            FileInputStream fis;
-            fis = context.openFileInput(serviceFile);
+        try (FileInputStream fis = context.openFileInput(serviceFile)) {
             ObjectInputStream is = new ObjectInputStream(fis);
             lastVisibleIntent = (LastVisibleIntent) is.readObject();
             is.close();
@@ -169,9 +165,7 @@ public class ServiceInfoSerializeEx {
 
     public static void menuVisibilityServiceEx(MenuVisibility menuVisibility, Context context) {
         if (menuVisibility != null) {
-            try {
-                FileOutputStream fos;
-                fos = context.openFileOutput(serviceFileMenuVisibility, Context.MODE_PRIVATE);
+            try (FileOutputStream fos = context.openFileOutput(serviceFileMenuVisibility, Context.MODE_PRIVATE)) {
                 ObjectOutputStream os = new ObjectOutputStream(fos);
                 os.writeObject(menuVisibility);
                 os.close();
@@ -185,9 +179,7 @@ public class ServiceInfoSerializeEx {
     }
 
     public static MenuVisibility deSerializeMenuVisibilityEx(Context context) {
-        try {
-            FileInputStream fis;
-            fis = context.openFileInput(serviceFileMenuVisibility);
+        try (FileInputStream fis = context.openFileInput(serviceFileMenuVisibility)) {
             ObjectInputStream is = new ObjectInputStream(fis);
             MenuVisibility menuVisibility = (MenuVisibility) is.readObject();
             is.close();

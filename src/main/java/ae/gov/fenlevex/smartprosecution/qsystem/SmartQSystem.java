@@ -162,6 +162,7 @@ public class SmartQSystem
                 catch (Exception e)
 				{
 					Log.v("test","qlog1 "+e.getMessage());
+					qSystemDetailsScreen = null;
 				} 
 
             }

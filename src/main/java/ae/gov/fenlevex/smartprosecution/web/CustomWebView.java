@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 public class CustomWebView extends WebView {
 
 	/* Progress Dialog*/
-	private static ProgressDialog progressBar;
+	private ProgressDialog progressBar;
 	private DialogInterface.OnCancelListener dialogCancel = new DialogInterface.OnCancelListener() {
 		public void onCancel(DialogInterface dialog) {
 			if(progressBar.isShowing())
@@ -100,7 +100,7 @@ public class CustomWebView extends WebView {
 
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				String refreshStatus = "javascript: var temp = document.getElementById(\"foo\"); if (temp !== undefined){ temp.setAttribute(\"style\",\"display:none;\");}";
+				String refreshStatus = "javascript: var temp = document.getElementById(\"foo\"); if (temp != null){ temp.setAttribute(\"style\",\"display:none;\");}";
 
 				view.loadUrl(refreshStatus);
 
@@ -149,7 +149,7 @@ public class CustomWebView extends WebView {
 
 	public void loadURLWithData(String html){
 
-		String t = html.replaceAll("%", "&#37;");
+		String t = html.replaceAll("%", "%25").replaceAll("#", "%23");
 		loadData(t, "text/html", "utf-8");
 	}
 

@@ -17,9 +17,7 @@ public class LanguageSelection {
 
     public static void serializeLang(Language language, Context context) {
         if (language != null) {
-            try {
-                FileOutputStream fos;
-                fos = context.openFileOutput(languageFile, Context.MODE_PRIVATE);
+            try (FileOutputStream fos = context.openFileOutput(languageFile, Context.MODE_PRIVATE)) {
                 ObjectOutputStream os = new ObjectOutputStream(fos);
                 os.writeObject(language);
                 os.close();
@@ -36,9 +34,7 @@ public class LanguageSelection {
      * Returns null when no language was saved (the first run) or the file can't be read.
      */
     public static Language deSerializeLang(Context context) {
-        try {
-            FileInputStream fis;
-            fis = context.openFileInput(languageFile);
+        try (FileInputStream fis = context.openFileInput(languageFile)) {
             ObjectInputStream is = new ObjectInputStream(fis);
             Language language = (Language) is.readObject();
             is.close();
