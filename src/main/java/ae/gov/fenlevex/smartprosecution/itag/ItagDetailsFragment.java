@@ -67,8 +67,8 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     public Criteria criteria;
     public String bestProvider;
 
-    public static ItagDeviceFragment newInstance(String param1, String param2) {
-        ItagDeviceFragment fragment = new ItagDeviceFragment();
+    public static ItagDetailsFragment newInstance(String param1, String param2) {
+        ItagDetailsFragment fragment = new ItagDetailsFragment();
         Bundle args = new Bundle();
         args.putString("device_address_goes_her", param1);
         args.putString("device_Name_goes_her", param2);
@@ -189,9 +189,9 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         locManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-        // Having either fine or coarse location is enough to go on, but only fine location is
-        // requested. The answer arrives in onRequestPermissionsResult under request code 2.
-        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // GPS needs fine location, so it is requested unless both are granted. The answer arrives
+        // in onRequestPermissionsResult under request code 2.
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_ACCESS_FINE_LOCATION);
         } else {
             locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
@@ -200,16 +200,19 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
                 locateInMap(location);
             }else{
                 criteria = new Criteria();
-                bestProvider = String.valueOf(locManager.getBestProvider(criteria, true)).toString();
-                locManager.requestLocationUpdates(bestProvider, 1000, 0, (LocationListener) this);
+                bestProvider = locManager.getBestProvider(criteria, true);
+                if (bestProvider != null) {
+                    locManager.requestLocationUpdates(bestProvider, 1000, 0, (LocationListener) this);
+                }
 
             }
             // The toast depends only on the last known GPS fix. It appears even when the fallback
-            // provider was asked for updates.
+            // provider was asked for updates, which then run until the screen is left.
             if (location == null) {
                 Toast.makeText(getContext(),"Sorry, Location not available",Toast.LENGTH_LONG).show();
+            } else {
+                locManager.removeUpdates(this);
             }
-            locManager.removeUpdates(this);
         }
     }
 
@@ -224,9 +227,9 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_ACCESS_FINE_LOCATION: {
-                // Only a denial gets a response, and it is an informational dialog. A grant does
-                // nothing further here.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // A denial or a cancelled request gets an informational dialog. A grant starts
+                // locating, as if the map had just become ready.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("Functionality limited");
                     builder.setMessage("Since location access has not been granted, this app will not be able to discover beacons when in the background.");
@@ -239,6 +242,8 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
 
                     });
                     builder.show();
+                } else {
+                    onMapReady(mMap);
                 }
                 return;
             }
@@ -252,9 +257,6 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        if (savedInstanceState != null) {
-            return null;
-        }
         v = inflater.inflate(R.layout.fragment_itag_details, container, false);
         if (v != null) {
             mGaugeViewRssi=(GaugeView)v.findViewById(R.id.gauge_view_rssi);
@@ -375,6 +377,9 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     @Override
     public void onDetach() {
         super.onDetach();
+        if (locManager != null) {
+            locManager.removeUpdates(this);
+        }
         // The communicator is notified once and then released, so it is not held after detaching.
         if (this.communicator!=null) {
             this.communicator.fragmentDetached();

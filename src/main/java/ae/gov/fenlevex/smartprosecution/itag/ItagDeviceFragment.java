@@ -122,6 +122,7 @@ public class ItagDeviceFragment extends Fragment implements Constants {
     @Override
     public void onStop() {
         super.onStop();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     /*
@@ -159,9 +160,16 @@ public class ItagDeviceFragment extends Fragment implements Constants {
         setRetainInstance(true);
         Intent gattServiceIntent = new Intent(getContext(), BluetoothLEService.class);
         // BIND_AUTO_CREATE creates the service if needed. onAttach runs before onCreate, so
-        // startService has already been called by then.
-        getContext().bindService(gattServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        // startService has already been called by then. The binding is the application's, so it
+        // outlives a rebuilt activity; onDestroy releases it.
+        getContext().getApplicationContext().bindService(gattServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getContext().getApplicationContext().unbindService(serviceConnection);
     }
 
     public void setCommunicator(FragmentCommunicator communicator) {
@@ -228,10 +236,6 @@ public class ItagDeviceFragment extends Fragment implements Constants {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // On a restore with saved state, no view is created and the listing is not rebuilt here.
-        if (savedInstanceState != null) {
-            return null;
-        }
         v = inflater.inflate(R.layout.fragement_smart_itag, container, false);
         newtonCradleLoading = (ProgressBar) v.findViewById(R.id.newton_cradle_loading);
         if (newtonCradleLoading != null) {
@@ -439,8 +443,9 @@ public class ItagDeviceFragment extends Fragment implements Constants {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_COARSE_LOCATION: {
-                // Only one permission was requested, so index 0 holds its result.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only one permission was requested, so index 0 holds its result. A cancelled
+                // request gives no result and counts as a refusal.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("test", "coarse location permission granted");
                 } else {
                     final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
@@ -531,12 +536,16 @@ public class ItagDeviceFragment extends Fragment implements Constants {
     private OnDevicesListener onDevicesListener = new OnDevicesListener() {
         @Override
         public void onImmediateAlert(String deviceAddress, int status) {
-            service.immediateAlert(deviceAddress, status);
+            if (service != null) {
+                service.immediateAlert(deviceAddress, status);
+            }
         }
 
         @Override
         public void onDeleteDevice(DeviceItem item) {
-            service.remove(item.getDeviceAddress());
+            if (service != null) {
+                service.remove(item.getDeviceAddress());
+            }
             Devices.removeDevice(getContext(), item.getDeviceAddress());
         }
 

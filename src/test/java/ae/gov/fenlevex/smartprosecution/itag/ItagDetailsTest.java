@@ -111,6 +111,13 @@ public class ItagDetailsTest {
         send("IMMEDIATE_ALERT_AVAILABLE", 0);
         assertEquals(1f, main.findViewById(R.id.imageButton_alert).getAlpha(), 0f);
         assertEquals(1f, main.findViewById(R.id.imageButton_audio).getAlpha(), 0f);
+
+        // A stopped screen takes no broadcasts; started again, it takes each one once.
+        ItagTestSupport.controller.pause().stop();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("RSSI_RECEIVED")));
+        ItagTestSupport.controller.start().resume();
+        send("RSSI_RECEIVED", -95);
+        assertEquals("0", gauge(main, R.id.gauge_view_rssi));
     }
 
     @Test
@@ -161,6 +168,8 @@ public class ItagDetailsTest {
         main.findViewById(R.id.imageButton_audio).performClick();
         assertEquals("PLAY", Utils.getMuteStatus(app));
         assertEquals(R.drawable.ic_speaker_n, background(main, R.id.imageButton_audio));
+        ItagTestSupport.serviceGone();
+        main.findViewById(R.id.imageButton_alert).performClick();
 
         main.findViewById(R.id.imageButton_back).performClick();
         idle();
@@ -181,6 +190,40 @@ public class ItagDetailsTest {
         assertEquals(25.2048, map.getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(55.2708, map.getCamera().target.longitude, 1e-9);
         assertEquals(18f, map.getCamera().zoom, 0f);
+    }
+
+    @Test
+    public void aFixThatComesLaterIsMarkedAlsoOnceLocationIsGranted() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        SmartMain main = openDetails(-1);
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+        assertEquals(1, map(main).getMarkers().size());
+
+        main.findViewById(R.id.imageButton_back).performClick();
+        idle();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shown(main, "Keys").performClick();
+        idle();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        main.getSupportFragmentManager().findFragmentByTag("itag_Details_Fragment").onRequestPermissionsResult(2,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+        assertEquals(1, map(main).getMarkers().size());
+    }
+
+    @Test
+    public void aRebuiltScreenStillShowsTheDetailsOverTheList() {
+        openDetails(-1);
+        ItagTestSupport.controller.recreate();
+        idle();
+        SmartMain main = ItagTestSupport.controller.get();
+        assertTrue(main.findViewById(R.id.gauge_view_battery).isShown());
+        main.findViewById(R.id.imageButton_back).performClick();
+        idle();
+        assertNotNull(shown(main, "Keys"));
     }
 
     @Test

@@ -101,6 +101,7 @@ public class ItagListTest {
         main.findViewById(R.id.imageButton_list_back).performClick();
         idle();
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
         afterTenSeconds();
     }
 
@@ -128,6 +129,7 @@ public class ItagListTest {
         idle();
         assertTrue(Devices.containsDevice(context, "AA:BB:CC:DD:EE:01"));
 
+        ItagTestSupport.serviceGone();
         delete.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

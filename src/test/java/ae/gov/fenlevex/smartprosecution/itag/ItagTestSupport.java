@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -38,6 +39,7 @@ import java.util.List;
 final class ItagTestSupport {
 
     static BluetoothLEService service;
+    static ActivityController<SmartMain> controller;
 
     static SmartMain openItagList() {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,9 +62,17 @@ final class ItagTestSupport {
         english.setmSelectedLanguage("en");
         LanguageSelection.serializeLang(english, app);
         ServiceInfoSerializeEx.updateItagMenuStatusEx(1, app);
-        SmartMain main = Robolectric.buildActivity(SmartMain.class).setup().get();
+        controller = Robolectric.buildActivity(SmartMain.class).setup();
         idle();
-        return tapITag(main);
+        return tapITag(controller.get());
+    }
+
+    /**
+     * What the system tells a bound client when the link service's process dies.
+     */
+    static void serviceGone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(new ComponentName(app, BluetoothLEService.class));
     }
 
     static SmartMain tapITag(SmartMain main) {
