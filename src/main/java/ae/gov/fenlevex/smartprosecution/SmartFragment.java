@@ -16,6 +16,7 @@ import ae.gov.fenlevex.smartprosecution.utils.lang.LanguageSelection;
 import ae.gov.fenlevex.smartprosecution.web.CustomWebView;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -165,16 +166,16 @@ public class SmartFragment extends Fragment implements Constants {
 
 
         View view = null;
-        if (this.getArguments().getInt("index", 0) == 0) {
+        if (this.getArguments().getInt("index", 0) == HOME_TAB) {
             view = inflater.inflate(R.layout.fragment_mainmenu, container, false);
             initHomeSettings(view);
         } else if (this.getArguments().getInt("index", 0) == -11) {
             view = inflater.inflate(R.layout.fragement_smart_qsystem, container, false);
             new SmartQSystem(view, getContext()).smartMain = smartMain;
-        } else if (this.getArguments().getInt("index", 0) == 1) {
+        } else if (this.getArguments().getInt("index", 0) == CONTACT_TAB) {
             view = inflater.inflate(R.layout.fragment_custom_contact_webview, container, false);
             ((CustomWebView) view).loadURL(CONTACT_US_URL + language.getmSelectedLanguage());
-        } else if (this.getArguments().getInt("index", 0) == 2) {
+        } else if (this.getArguments().getInt("index", 0) == BARCODE_TAB) {
             view = inflater.inflate(R.layout.fragement_smart_barcode, container, false);
 
             CardView cdView = (CardView) view.findViewById(R.id.card_view_barcode);
@@ -197,7 +198,7 @@ public class SmartFragment extends Fragment implements Constants {
 
             }
 
-        } else if (this.getArguments().getInt("index", 0) == 3) {
+        } else if (this.getArguments().getInt("index", 0) == HAPPYNESS_TAB) {
 
             view = inflater.inflate(R.layout.fragement_smart_happiness, container, false);
             HMeter happinessMeterMain = (HMeter) view.findViewById(R.id.hmurl);
@@ -206,7 +207,7 @@ public class SmartFragment extends Fragment implements Constants {
             happinessMeterMain.loadAll(view.findViewById(R.id.hm_webview_main), smartMain);
 
 
-        } else if (this.getArguments().getInt("index", 0) == 4) {
+        } else if (this.getArguments().getInt("index", 0) == SETTINGS_TAB) {
             view = inflater.inflate(R.layout.fragement_smart_settings, container, false);
             CardView cdView = (CardView) view.findViewById(R.id.card_view_settings_content);
             if (cdView != null) {
@@ -230,12 +231,12 @@ public class SmartFragment extends Fragment implements Constants {
 
     private boolean verifyCameraPermission() {
         boolean res = false;
-        // -1 is PackageManager.PERMISSION_DENIED. The result arrives at the activity's
-        // onRequestPermissionsResult under request code 1003.
-        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == -1) {
+        // The result arrives at the activity's onRequestPermissionsResult under
+        // CAMERA_REQUEST_CODE.
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{android.Manifest.permission.CAMERA},
-                    1003);
+                    CAMERA_REQUEST_CODE);
         } else {
             res = true;
         }
@@ -407,7 +408,7 @@ public class SmartFragment extends Fragment implements Constants {
      */
     public void refresh() {
         //need to reload UI if the language changes for main menu
-        if (this.getArguments().getInt("index", -1) == 0) {
+        if (this.getArguments().getInt("index", -1) == HOME_TAB) {
             relaodMainMenu();
         }
 

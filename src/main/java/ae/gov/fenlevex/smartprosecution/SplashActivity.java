@@ -118,7 +118,7 @@ public class SplashActivity extends Activity implements Constants
 				}
 			},
 			//Set how long before to start calling the TimerTask (in milliseconds)
-			2000,
+			SPLASH_TIMER_INTERVAL,
 			//Set the amount of time between each execution (in milliseconds)
 			50);
 		}

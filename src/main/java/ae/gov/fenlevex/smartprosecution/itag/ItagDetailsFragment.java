@@ -70,8 +70,8 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     public static ItagDetailsFragment newInstance(String param1, String param2) {
         ItagDetailsFragment fragment = new ItagDetailsFragment();
         Bundle args = new Bundle();
-        args.putString("device_address_goes_her", param1);
-        args.putString("device_Name_goes_her", param2);
+        args.putString(ARG_ADDRESS_DETAILS, param1);
+        args.putString(ARG_NAME_DETAILS, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -178,11 +178,11 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
         // mAddress survive them.
         setRetainInstance(true);
         if (getArguments() != null) {
-            mAddress = getArguments().getString("device_address_goes_her");
-            mName= getArguments().getString("device_Name_goes_her");
+            mAddress = getArguments().getString(ARG_ADDRESS_DETAILS);
+            mName= getArguments().getString(ARG_NAME_DETAILS);
             // getInt returns 0 when the key is absent. Without arguments the field stays -1.
             // Either way the fragment is not treated as connected.
-            mConnectionStatus= getArguments().getInt("device_connection_Status_here");
+            mConnectionStatus= getArguments().getInt(ARG_NAME_CONNECTION_STATUS);
         }
     }
     @Override
@@ -266,7 +266,7 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
             // A status of 1 counts as connected: the buttons are enabled and the battery gauge
             // shows the last stored reading. Any other status leaves the battery gauge at 0 and
             // the buttons as the layout defines them.
-            if(mConnectionStatus==1){
+            if(mConnectionStatus==CONNECTION_STATUS_CONNECTED){
                 enableButtons();
                 mGaugeViewBattery.setTargetValue(Devices.getLastBatteryUpdate(getContext(),mAddress));
             }else{
@@ -360,7 +360,7 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     private void sendAction(Preferences.Source buttonSource, String action, String address){
         // Only the action "BROADCAST_INTENT" gets the source appended. For example,
         // STOP_RING_PHONE becomes "ae.gov.fenlevex.smartprosecution.itag.action.STOP_RING_PHONE".
-        Intent RSSiintent = new Intent("BROADCAST_INTENT".equals(action) ? "ae.gov.fenlevex.smartprosecution.itag.action" +"."+ action+"."+buttonSource:"ae.gov.fenlevex.smartprosecution.itag.action" +"."+ action);
+        Intent RSSiintent = new Intent(BROADCAST_INTENT_ACTION.equals(action) ? ACTION_PREFIX + action+"."+buttonSource:ACTION_PREFIX + action);
         RSSiintent.putExtra("address",address);
         RSSiintent.putExtra("source",buttonSource.name());
         getContext().getApplicationContext().sendBroadcast(RSSiintent);

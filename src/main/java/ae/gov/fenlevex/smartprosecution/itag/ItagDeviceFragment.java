@@ -224,9 +224,9 @@ public class ItagDeviceFragment extends Fragment implements Constants {
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             if (!mBluetoothAdapter.isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                // Request code 1 is matched in onActivityResult, where a refusal leaves this
+                // The request code is matched in onActivityResult, where a refusal leaves this
                 // screen.
-                startActivityForResult(enableBtIntent, 1);
+                startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             }
         }
 
@@ -476,7 +476,7 @@ public class ItagDeviceFragment extends Fragment implements Constants {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         // User chose not to enable Bluetooth.
-        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_CANCELED) {
             getActivity().getSupportFragmentManager().popBackStack();
             return;
         }
@@ -558,13 +558,13 @@ public class ItagDeviceFragment extends Fragment implements Constants {
                 switch (deviceItem.getConnectionStatus()) {
                     case -1: {
                         // disconnected: start connecting
-                        deviceItem.setConnectionStatus(0);
+                        deviceItem.setConnectionStatus(CONNECTION_STATUS_CONNECT);
                         service.connect(deviceItem.getDeviceAddress());
                         break;
                     }
-                    case 2: {
+                    case CONNECTION_STATUS_DISCONNECT: {
                         service.disconnect(deviceItem.getDeviceAddress());
-                        deviceItem.setConnectionStatus(2);
+                        deviceItem.setConnectionStatus(CONNECTION_STATUS_DISCONNECT);
                         itagDeviceListing.deviceStatusChanged(deviceItem);
                         break;
                     }

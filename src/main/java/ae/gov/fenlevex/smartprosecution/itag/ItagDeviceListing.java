@@ -68,8 +68,8 @@ public class ItagDeviceListing implements Constants {
              * and update the database
              * */
             for (DeviceItem s : mDeviceDetailList) {
-                if (s.getConnectionStatus() == 0) {
-                    s.setConnectionStatus(1);
+                if (s.getConnectionStatus() == CONNECTION_STATUS_CONNECT) {
+                    s.setConnectionStatus(CONNECTION_STATUS_CONNECTED);
                     Devices.updateConnectionStatus(context, s.getDeviceAddress(), s.getConnectionStatus());
                     adapter.notifyDataSetChanged();
                     mRecyclerView.invalidate();
@@ -184,7 +184,7 @@ public class ItagDeviceListing implements Constants {
             /*
             * load the details only when the selected device is connected or connecting
             * */
-            if (deviceItem.getConnectionStatus() == 1 || deviceItem.getConnectionStatus() == 0) {
+            if (deviceItem.getConnectionStatus() == CONNECTION_STATUS_CONNECTED || deviceItem.getConnectionStatus() == CONNECTION_STATUS_CONNECT) {
                 loadDetailsScreen(deviceItem);
             }
         }
@@ -213,11 +213,11 @@ public class ItagDeviceListing implements Constants {
                     loadDetailsScreen(deviceItem);
                     break;
                 }
-                case 1: {
-                    deviceItem.setConnectionStatus(2);
+                case CONNECTION_STATUS_CONNECTED: {
+                    deviceItem.setConnectionStatus(CONNECTION_STATUS_DISCONNECT);
                     break;
                 }
-                case 2: {
+                case CONNECTION_STATUS_DISCONNECT: {
                     deviceItem.setConnectionStatus(-1);
                     loadDetailsScreen(deviceItem);
                     break;
@@ -244,9 +244,9 @@ public class ItagDeviceListing implements Constants {
              */
             Bundle bundle = new Bundle();
             // These keys must match the ones the details fragment reads.
-            bundle.putString("device_address_goes_her", deviceItem.getDeviceAddress());
-            bundle.putString("device_Name_goes_her", deviceItem.getName());
-            bundle.putInt("device_connection_Status_here", deviceItem.getConnectionStatus());
+            bundle.putString(ARG_ADDRESS_DETAILS, deviceItem.getDeviceAddress());
+            bundle.putString(ARG_NAME_DETAILS, deviceItem.getName());
+            bundle.putInt(ARG_NAME_CONNECTION_STATUS, deviceItem.getConnectionStatus());
             itagDetailsFragment.setArguments(bundle);
             itagDetailsFragment.setCommunicator(new FragmentCommunicator() {
 

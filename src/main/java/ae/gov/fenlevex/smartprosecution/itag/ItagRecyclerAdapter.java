@@ -2,6 +2,7 @@ package ae.gov.fenlevex.smartprosecution.itag;
 
 import ae.gov.fenlevex.smartprosecution.R;
 import ae.gov.fenlevex.smartprosecution.itag.receivers.DeviceItem;
+import ae.gov.fenlevex.smartprosecution.utils.Constants;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -83,7 +84,7 @@ public class ItagRecyclerAdapter extends RecyclerView.Adapter<CustomItagViewHold
         customViewHolder.imageView.setTag(customViewHolder);
         // Status 1 shows the disconnect label and the connected icon. Every other status shows the
         // connect label and the plain icon.
-        if(feedItem.getConnectionStatus() == 1){
+        if(feedItem.getConnectionStatus() == Constants.CONNECTION_STATUS_CONNECTED){
             customViewHolder.connectButton.setText("DISCONNECT");
             customViewHolder.imageView.setImageResource(R.drawable.ic_itag_connected);
         }
