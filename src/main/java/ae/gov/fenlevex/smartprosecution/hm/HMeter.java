@@ -141,10 +141,6 @@ public class HMeter extends RelativeLayout implements Constants
 			Language language = LanguageSelection.deSerializeLang(getContext());
 			String lang = language.getmSelectedLanguage();
 			
-			String secret = SECRET;
-			String serviceProvider = SERVICE_PROVIDER;
-			String clientID = CLIENT_ID;
-
 			VotingRequest request = new VotingRequest();
 			User user = new User();
 			
@@ -175,7 +171,7 @@ public class HMeter extends RelativeLayout implements Constants
 			Header header = new Header();
 			header.setTimeStamp(timeStamp);
 			header.setThemeColor("#3E7385");
-			header.setServiceProvider(serviceProvider);
+			header.setServiceProvider(SERVICE_PROVIDER);
 
 			// Micro app fields are sent only for WITH_MICROAPP. The label follows the saved
 			// language: Arabic for "ar", English otherwise.
@@ -190,7 +186,7 @@ public class HMeter extends RelativeLayout implements Constants
 			
 			request.setHeader(header);
 			request.setUser(user);
-			VotingManager.loadHappiness(webView, request, secret, serviceProvider, clientID, lang, smartMain);
+			VotingManager.loadHappiness(webView, request, SECRET, SERVICE_PROVIDER, CLIENT_ID, lang, smartMain);
 		}
 	}
 	

@@ -49,7 +49,7 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     private int mConnectionStatus=-1;
     private ItagDeviceFragment.OnDevicesListener presenter;
 
-    private View v;;
+    private View v;
     private FragmentCommunicator communicator;
 
     private MapView mapView;
@@ -158,12 +158,11 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     }
     private void updateBatteryMeterReading(int batVal){
         int newBatValue=0;
-        int battery = batVal;
         // Only the upper end is clamped, so values below 0 reach the gauge unchanged.
-        if (battery > 100) {
+        if (batVal > 100) {
             newBatValue = 100;
         } else{
-            newBatValue = battery;
+            newBatValue = batVal;
         }
         mGaugeViewBattery.setTargetValue(newBatValue);
     }
@@ -202,7 +201,7 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
                 criteria = new Criteria();
                 bestProvider = locManager.getBestProvider(criteria, true);
                 if (bestProvider != null) {
-                    locManager.requestLocationUpdates(bestProvider, 1000, 0, (LocationListener) this);
+                    locManager.requestLocationUpdates(bestProvider, 1000, 0, this);
                 }
 
             }

@@ -236,7 +236,6 @@ public class ItagDeviceListing implements Constants {
          * we have two status for connecting and if clicked we shall display the details on the screen
          * */
         if (itagDetailsFragment == null) {
-            new ItagDetailsFragment();
             itagDetailsFragment = ItagDetailsFragment.newInstance();
             itagDetailsFragment.setiTagDetailsComminicator(iTagDetailsComminicator);
             /*

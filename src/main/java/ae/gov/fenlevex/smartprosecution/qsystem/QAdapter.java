@@ -110,7 +110,6 @@ public class QAdapter extends BaseAdapter implements Constants
 
         // Views are recycled, so the listener is set again on every bind. Otherwise a reused row
         // would keep the listener of its earlier position.
-        final int tempPos = position;
         // set relevant listener to button which belongs to respective row
         Button button = (Button) convertView.findViewById(R.id.qsystem_item_selection_button);
 
@@ -118,7 +117,7 @@ public class QAdapter extends BaseAdapter implements Constants
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Branch.Counter counter = mbranch.getCounters().get(tempPos);
+                Branch.Counter counter = mbranch.getCounters().get(position);
 
                 if (onClickQButton != null) {
                     onClickQButton.OnClickQButton(v, mbranch);

@@ -68,7 +68,6 @@ public class QMenuGenarator implements Constants {
      */
     private Branch parseBranch(JSONObject jsonObject, Branch branch)
     {
-        Branch returnBranch = branch;
         if (jsonObjServices != null) {
             try
             {
@@ -91,7 +90,7 @@ public class QMenuGenarator implements Constants {
             }
         }
 
-        return returnBranch;
+        return branch;
     }
 
     /**

@@ -135,7 +135,7 @@ public class SmartQSystem
             if (qSystemDetailsScreen == null)
             {
 
-                qSystemDetailsScreen = new QSystemDetailsScreen().newInstance();
+                qSystemDetailsScreen = QSystemDetailsScreen.newInstance();
 
                 qSystemDetailsScreen.setCommunicator(new FragmentCommunicator()
                 {

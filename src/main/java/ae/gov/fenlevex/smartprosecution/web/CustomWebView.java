@@ -49,7 +49,7 @@ public class CustomWebView extends WebView {
 		return dialog;
 	}
 
-	@SuppressLint({ "SetJavaScriptEnabled", "SetJavaScriptEnabled", "SetJavaScriptEnabled" })
+	@SuppressLint("SetJavaScriptEnabled")
 	public void init(){
 
 		getSettings().setJavaScriptEnabled(true);
@@ -74,11 +74,7 @@ public class CustomWebView extends WebView {
 				else{
 
 
-					String mainURL = url;
-
-
-
-					setServiceID(mainURL, getContext());
+					setServiceID(url, getContext());
 
 					if(progressBar == null)
 					{
