@@ -85,11 +85,11 @@ public class HMeter extends RelativeLayout implements Constants
 	/**
 	 * Expects view to be a WebView; it is cast without a check.
 	 */
-	public void loadAll(View view,SmartMain smartMaiban)
+	public void loadAll(View view,SmartMain smartMain)
 	{
 			
 		doAnimations();
-		this.smartMain=smartMaiban;
+		this.smartMain=smartMain;
 		
 		ImageView histotyImageView = (ImageView) findViewById(R.id.hm_historyimage);
 		

@@ -67,11 +67,11 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     public Criteria criteria;
     public String bestProvider;
 
-    public static ItagDetailsFragment newInstance(String param1, String param2) {
+    public static ItagDetailsFragment newInstance(String address, String name) {
         ItagDetailsFragment fragment = new ItagDetailsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_ADDRESS_DETAILS, param1);
-        args.putString(ARG_NAME_DETAILS, param2);
+        args.putString(ARG_ADDRESS_DETAILS, address);
+        args.putString(ARG_NAME_DETAILS, name);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,9 +86,9 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
 
     public static ItagDetailsFragment newInstance(int resId, String title, String subTitle, String slide) {
         Bundle args = new Bundle();
-        ItagDetailsFragment rssiReceiver = new ItagDetailsFragment();
-        rssiReceiver.setArguments(args);
-        return rssiReceiver;
+        ItagDetailsFragment fragment = new ItagDetailsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void enableButtons(){
@@ -359,10 +359,10 @@ public class ItagDetailsFragment extends Fragment implements Constants, OnMapRea
     private void sendAction(Preferences.Source buttonSource, String action, String address){
         // Only the action "BROADCAST_INTENT" gets the source appended. For example,
         // STOP_RING_PHONE becomes "ae.gov.fenlevex.smartprosecution.itag.action.STOP_RING_PHONE".
-        Intent RSSiintent = new Intent(BROADCAST_INTENT_ACTION.equals(action) ? ACTION_PREFIX + action+"."+buttonSource:ACTION_PREFIX + action);
-        RSSiintent.putExtra("address",address);
-        RSSiintent.putExtra("source",buttonSource.name());
-        getContext().getApplicationContext().sendBroadcast(RSSiintent);
+        Intent intent = new Intent(BROADCAST_INTENT_ACTION.equals(action) ? ACTION_PREFIX + action+"."+buttonSource:ACTION_PREFIX + action);
+        intent.putExtra("address",address);
+        intent.putExtra("source",buttonSource.name());
+        getContext().getApplicationContext().sendBroadcast(intent);
         // Every action sent from here is also recorded as an event, with the source name and the
         // address.
         Events.insert(getContext().getApplicationContext(), buttonSource.name(),address,action);

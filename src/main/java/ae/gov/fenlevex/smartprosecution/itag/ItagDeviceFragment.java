@@ -399,9 +399,9 @@ public class ItagDeviceFragment extends Fragment implements Constants {
         // list and closes the dialog.
         builderSingle.setSingleChoiceItems(arrayAdapter, 0, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int witch) {
-                String strName = arrayAdapter.getItem(witch);
-                selectDevice(strName, devices.get(witch).getDeviceAddress());
+            public void onClick(DialogInterface dialog, int which) {
+                String strName = arrayAdapter.getItem(which);
+                selectDevice(strName, devices.get(which).getDeviceAddress());
                 itagDeviceListing.displayStockDevices();
                 dialog.dismiss();
             }

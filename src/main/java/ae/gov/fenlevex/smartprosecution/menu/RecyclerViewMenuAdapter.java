@@ -118,8 +118,8 @@ public class RecyclerViewMenuAdapter extends RecyclerView.Adapter<RecyclerViewMe
 
     @Override
     public void onBindViewHolder(RecyclerViewMenuHolders holder, int position) {
-        holder.countryName.setText(itemList.get(position).getName());
-        holder.countryPhoto.setImageResource(itemList.get(position).getPhoto());
+        holder.menuName.setText(itemList.get(position).getName());
+        holder.menuPhoto.setImageResource(itemList.get(position).getPhoto());
     }
 
     @Override

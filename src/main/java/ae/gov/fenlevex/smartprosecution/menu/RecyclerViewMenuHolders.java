@@ -13,15 +13,15 @@ import android.widget.TextView;
  * Reports taps on the whole tile by adapter position.
  */
 public class RecyclerViewMenuHolders extends RecyclerView.ViewHolder implements View.OnClickListener{
-    public TextView countryName;
-    public ImageView countryPhoto;
+    public TextView menuName;
+    public ImageView menuPhoto;
     public Context context;
     public RecyclerViewMenuHolders(View itemView, Context context) {
         super(itemView);
         this.context = context;
         itemView.setOnClickListener(this);
-        this.countryName = (TextView)itemView.findViewById(R.id.menu_name_id);
-        this.countryPhoto = (ImageView)itemView.findViewById(R.id.menu_icon_id);
+        this.menuName = (TextView)itemView.findViewById(R.id.menu_name_id);
+        this.menuPhoto = (ImageView)itemView.findViewById(R.id.menu_icon_id);
     }
 
 
